@@ -142,7 +142,7 @@ public class CardView {
     }
 
     public void loadBackground() {
-        int i = Main.instance.engine.background;
+        int i = Main.instance.engine.bgIndex;
         Resources resources = Main.instance.getResources();
         int i2;
         switch (i) {
@@ -191,7 +191,7 @@ public class CardView {
     public void refresh() {
         this.readGameState();
         loadBackground();
-        if (Main.instance.engine.cardSet == 1)
+        if (Main.instance.engine.viewCardIndex == 1)
             this.loadCardBitmaps();
         else
             loadAltCardBitmaps();
@@ -272,7 +272,7 @@ public class CardView {
     public void draw(Canvas canvas) {
         // With background -1 the board is not drawn at all. Only the background and shilingBitmap
         // appear, placed at 70% of the width and 5% of the height.
-        if (Main.instance.engine.background != -1) {
+        if (Main.instance.engine.bgIndex != -1) {
             readGameState();
             canvas.drawBitmap(bgBitmap, 0.0f, 0.0f, null);
             for (int i = 0; i < 8; i++)

@@ -1,0 +1,12 @@
+package permissiondialog;
+
+/** The answers of the policy dialog. */
+public interface PrivacyDialogListener {
+    void onAgree();
+
+    void onDisagree();
+
+    void onOpenUserRule();
+
+    void onOpenPrivateRule();
+}
