@@ -92,9 +92,11 @@ public class Main extends Activity {
     }
 
     public void loadBannerAd() {
-        View banner = AdNetwork.banner(this);
+        // Agreeing again in the privacy review asks once more; the banner already shown stays alone.
+        LinearLayout content = (LinearLayout) panelView.getParent();
+        View banner = content.getChildCount() == 1 ? AdNetwork.banner(this) : null;
         if (banner != null)
-            ((LinearLayout) panelView.getParent()).addView(banner, LinearLayout.LayoutParams.MATCH_PARENT,
+            content.addView(banner, LinearLayout.LayoutParams.MATCH_PARENT,
                     (int) (50 * getResources().getDisplayMetrics().density));
     }
 
@@ -128,8 +130,7 @@ public class Main extends Activity {
     boolean moveToSlot(byte[] source, int from, int slot) {
         int card = source[from];
         int top = midCards[slot];
-        boolean legal = slot < 4 ? top == 0
-                : (top == 0 && card % 16 == 1) || (top != 0 && card == top + 1);
+        boolean legal = slot < 4 ? top == 0 : top == 0 ? card % 16 == 1 : card == top + 1;
         if (legal) {
             midCards[slot] = (byte) card;
             source[from] = 0;

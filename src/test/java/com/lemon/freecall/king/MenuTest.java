@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.tongqi.freecell.vivo.R;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -57,8 +60,9 @@ public class MenuTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.yszc_tongyi).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.yszc_tongyitishi).getVisibility());
         dialog.findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(seed, main.seed);
+        assertEquals(2, ((ViewGroup) main.panelView.getParent()).getChildCount());
 
         shadowOf(main).clickMenuItem(5);
         CheckBox agree = ConsentFlowTest.dialog().findViewById(R.id.yszccheckBox);
