@@ -1,6 +1,7 @@
 package com.lemon.publish;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -30,8 +31,7 @@ public class DownloadProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
             case 10:
-                db.delete(table, selection, selectionArgs);
-                break;
+                return db.delete(table, selection, selectionArgs);
 
             default:
                 break;
@@ -51,8 +51,8 @@ public class DownloadProvider extends ContentProvider {
             case 10:
                 // "_id" as the null-column hack lets an empty ContentValues still insert a row
                 // holding only the autoincrement key.
-                db.insert(table, "_id", values);
-                break;
+                long id = db.insert(table, "_id", values);
+                return id == -1 ? null : ContentUris.withAppendedId(uri, id);
 
             default:
                 break;
@@ -90,8 +90,7 @@ public class DownloadProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
             case 10:
-                db.update(table, values, selection, selectionArgs);
-                break;
+                return db.update(table, values, selection, selectionArgs);
 
             default:
                 break;

@@ -179,8 +179,9 @@ public class CardView {
         int t1 = ((width - this.offsetX) * 10) / 125;
         int t3 = ((this.height - this.offsetY) * 10) / 52;
         bgBitmap = Bitmap.createScaledBitmap(bgBitmap, width, height, true);
-        shilingBitmap = Bitmap.createScaledBitmap(shilingBitmap, t1 * 2 / 3,
-                (t3 * 2 / 3) * 1153 / 804, true);
+        if (i == -1)
+            shilingBitmap = Bitmap.createScaledBitmap(shilingBitmap, t1 * 2 / 3,
+                    (t3 * 2 / 3) * 1153 / 804, true);
     }
 
 

@@ -27,7 +27,7 @@ public class PanelView extends View {
         game.oneCardX = (w - 2 * cardView.offsetX) / 8;
         game.topHeight = Math.min(game.oneCardX * 4 / 3, h / 4);
         game.oneCardY = game.topHeight / 4;
-        // The first refresh runs on the start screen, which loads the badge that later ones rescale.
+        // The first refresh runs on the start screen, the only one that loads and scales the badge.
         cardView.refresh();
         if (game.consented)
             game.startGame();

@@ -40,6 +40,12 @@ public class MenuTest {
         shadowOf(main).clickMenuItem(4);
         assertEquals(1, main.engine.bgIndex);
         assertNotSame(background, main.panelView.cardView.bgBitmap);
+        CardView fresh = new CardView();
+        fresh.game = main;
+        fresh.width = main.panelView.getWidth();
+        fresh.height = main.panelView.getHeight();
+        fresh.refresh();
+        assertNotNull(fresh.bgBitmap);
         shadowOf(main).clickMenuItem(3);
         shadowOf(main).clickMenuItem(2);
         assertEquals(0, main.engine.soundOpened);
