@@ -27,10 +27,11 @@ public class PanelView extends View {
         game.oneCardX = (w - 2 * cardView.offsetX) / 8;
         game.topHeight = Math.min(game.oneCardX * 4 / 3, h / 4);
         game.oneCardY = game.topHeight / 4;
-        // The first refresh runs on the start screen, the only one that loads and scales the badge.
-        cardView.refresh();
-        if (game.consented)
+        // A game not yet started loads its board in startGame; else this size's images load here.
+        if (game.consented && !game.isReady)
             game.startGame();
+        else
+            cardView.refresh();
     }
 
     @Override
