@@ -142,46 +142,46 @@ public class CardView {
     }
 
     public void loadBackground() {
-        int i = Main.instance.engine.bgIndex;
+        int bgIndex = Main.instance.engine.bgIndex;
         Resources resources = Main.instance.getResources();
-        int i2;
-        switch (i) {
+        int bgResId;
+        switch (bgIndex) {
             case -1:
-                i2 = R.drawable.skbg;
+                bgResId = R.drawable.skbg;
                 shilingBitmap = BitmapFactory.decodeResource(Main.instance.getResources(), R.drawable.shiling);
                 break;
             case 1:
-                i2 = R.drawable.b1;
+                bgResId = R.drawable.b1;
                 break;
             case 2:
-                i2 = R.drawable.b2;
+                bgResId = R.drawable.b2;
                 break;
             case 3:
-                i2 = R.drawable.b3;
+                bgResId = R.drawable.b3;
                 break;
             case 4:
-                i2 = R.drawable.b4;
+                bgResId = R.drawable.b4;
                 break;
             case 5:
-                i2 = R.drawable.b5;
+                bgResId = R.drawable.b5;
                 break;
             case 6:
-                i2 = R.drawable.b6;
+                bgResId = R.drawable.b6;
                 break;
             default:
-                i2 = R.drawable.b0;
+                bgResId = R.drawable.b0;
                 break;
         }
-        bgBitmap = BitmapFactory.decodeResource(resources, i2);
-        // t1 and t3 scale the free width and height by 10/125 and 10/52. With width 1250, height
+        bgBitmap = BitmapFactory.decodeResource(resources, bgResId);
+        // widthUnit and heightUnit scale the free width and height by 10/125 and 10/52. With width 1250, height
         // 520 and zero offsets, both are 100, and the image becomes 66 by (66*1153)/804 = 94. The
         // multiply comes before the divide so the ratio is not cut to an integer first.
-        int t1 = ((width - this.offsetX) * 10) / 125;
-        int t3 = ((this.height - this.offsetY) * 10) / 52;
+        int widthUnit = ((width - this.offsetX) * 10) / 125;
+        int heightUnit = ((this.height - this.offsetY) * 10) / 52;
         bgBitmap = Bitmap.createScaledBitmap(bgBitmap, width, height, true);
-        if (i == -1)
-            shilingBitmap = Bitmap.createScaledBitmap(shilingBitmap, t1 * 2 / 3,
-                    (t3 * 2 / 3) * 1153 / 804, true);
+        if (bgIndex == -1)
+            shilingBitmap = Bitmap.createScaledBitmap(shilingBitmap, widthUnit * 2 / 3,
+                    (heightUnit * 2 / 3) * 1153 / 804, true);
     }
 
 
@@ -280,10 +280,10 @@ public class CardView {
                 drawColumn(canvas, i);
 
             drawSlots(canvas);
-            drawPieceCount(canvas);
+            drawGameNumber(canvas);
         } else {
             canvas.drawBitmap(bgBitmap, 0.0f, 0.0f, null);
-            canvas.drawBitmap(shilingBitmap, (float) ((Main.instance.panelView.cardView.width * 0.70)), (float) (Main.instance.panelView.cardView.height * 0.05), null);
+            canvas.drawBitmap(shilingBitmap, (float) (width * 0.70), (float) (height * 0.05), null);
         }
     }
 
@@ -315,9 +315,9 @@ public class CardView {
 
     void drawColumn(Canvas canvas, int x) {
         int count = game.GetCardCount(x);
-        // count1 is the vertical step between cards in this column. It starts at cardStep and is
+        // step is the vertical step between cards in this column. It starts at cardStep and is
         // only ever lowered, never raised above it.
-        int count1 = this.cardStep;
+        int step = this.cardStep;
 
         // shrink the vertical step so the whole column fits on screen
         if (count > 0) {
@@ -325,14 +325,13 @@ public class CardView {
                 // topHeight / 2 binds before the subtractions. With height 1000, offsetY 50,
                 // topHeight 120 and 10 cards, the step is (950 - 120 - 60) / 10 = 77, which is
                 // then capped at cardStep.
-                count1 = ((this.height - offsetY) - topHeight - topHeight / 2) / count;
+                step = ((this.height - offsetY) - topHeight - topHeight / 2) / count;
             } else {
-                count1 = ((this.height - offsetY - 12) - topHeight - (topHeight - cardStep)) / count;
+                step = ((this.height - offsetY - 12) - topHeight - (topHeight - cardStep)) / count;
             }
 
-            int cardTemp = cardStep;
-            if (count1 > cardTemp) {
-                count1 = cardTemp;
+            if (step > cardStep) {
+                step = cardStep;
             }
         }
         // The column ends at the first 0 byte or at an unknown image index, with at most 20 cards.
@@ -340,25 +339,25 @@ public class CardView {
             if (getCardAt(x, i) == 0)
                 break;
 
-            int image1 = game.GetImgIndex(getCardAt(x, i));
+            int imgIndex = game.GetImgIndex(getCardAt(x, i));
 
-            if (image1 != -1) {
-                int tempx = offsetX + x * cardWidth;
+            if (imgIndex != -1) {
+                int cardX = offsetX + x * cardWidth;
                 // Rows start just below the slot row, which is topHeight*scale tall, plus 2
                 // pixels.
-                int tempy = (int) (topHeight * scale) + 2 + offsetY + i * count1;
+                int cardY = (int) (topHeight * scale) + 2 + offsetY + i * step;
 
                 // The stored bitmaps are overwritten with their scaled copies, so later frames
                 // rescale the already reduced images until refresh() reloads them.
                 blackBitmap = Bitmap.createScaledBitmap(blackBitmap, (int) (cardWidth * this.scale), (int) ((topHeight - 2) * this.scale), true);
-                cardBitmaps[image1] = Bitmap.createScaledBitmap(cardBitmaps[image1], (int) (cardWidth * this.scale), (int) ((topHeight - 2) * this.scale), true);
+                cardBitmaps[imgIndex] = Bitmap.createScaledBitmap(cardBitmaps[imgIndex], (int) (cardWidth * this.scale), (int) ((topHeight - 2) * this.scale), true);
 
                 // selY counts the slot row as 0, so row i of a column is selected when selY is
                 // i+1.
                 if (x == selX && i == selY - 1)
-                    drawSelectedCard(canvas, image1, tempx, tempy);
+                    drawSelectedCard(canvas, imgIndex, cardX, cardY);
                 else
-                    drawCard(canvas, image1, tempx, tempy);
+                    drawCard(canvas, imgIndex, cardX, cardY);
             } else
                 break;
         }
@@ -369,7 +368,7 @@ public class CardView {
      * sized to a quarter of cardWidth, with its right end 150 pixels short of the right edge and
      * its baseline 2 pixels above the bottom.
      */
-    public void drawPieceCount(Canvas canvas) {
+    public void drawGameNumber(Canvas canvas) {
         this.paint.setStrokeWidth(2);
         this.paint.setColor(0xFFFF8000);
         this.paint.setStyle(Paint.Style.STROKE);
@@ -398,11 +397,10 @@ public class CardView {
     }
 
     void drawSlots(Canvas canvas) {
-        int gap = cardWidth * 1;
         this.blackZdBitmap = Bitmap.createScaledBitmap(this.blackZdBitmap, (int) (this.cardWidth * this.scale), (int) ((this.topHeight - 2) * this.scale), true);
         Paint paint = new Paint();
         for (int i = 0; i < 8; i++) {
-            int x = offsetX + gap * i;
+            int x = offsetX + cardWidth * i;
             int y = offsetY + 1;
 
 
@@ -415,14 +413,12 @@ public class CardView {
                 int imgIndex = game.GetImgIndex(midCardsBytes[i]);
 
                 if (imgIndex != -1) {
-                    int tempx = offsetX + gap * i;
-                    int tempy = offsetY + 1;
                     cardBitmaps[imgIndex] = Bitmap.createScaledBitmap(cardBitmaps[imgIndex], (int) (this.cardWidth * this.scale), (int) ((this.topHeight - 2) * this.scale), true);
                     // A slot is selected only when selY is 0; column rows use selY 1 and up.
                     if (i == selX && selY == 0)
-                        drawSelectedCard(canvas, imgIndex, tempx, tempy);
+                        drawSelectedCard(canvas, imgIndex, x, y);
                     else
-                        drawCard(canvas, imgIndex, tempx, tempy);
+                        drawCard(canvas, imgIndex, x, y);
                 }
             }
         }
