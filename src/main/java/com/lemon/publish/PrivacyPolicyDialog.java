@@ -135,7 +135,7 @@ public class PrivacyPolicyDialog implements PrivacyDialogListener {
      * the privacy link.
      */
     public void showPolicyDialog(boolean cancelable,Context context, String title, String content,
-                                               int contentColor, PrivacyDialogListener infoDialogListener) {
+                                               int contentColor, PrivacyDialogListener listener) {
         ruleDialog = new Dialog(context, R.style.POLICY_DIALOG);
         // cancelable also picks the visible row: the checkbox row when true, the hint row when
         // false. checkPolicy passes false.
@@ -143,7 +143,6 @@ public class PrivacyPolicyDialog implements PrivacyDialogListener {
         ruleDialog.setCancelable(cancelable);
 
         ruleDialog.setContentView(R.layout.layout_rule);
-        final PrivacyDialogListener listener = infoDialogListener;
 
         DisplayMetrics dm = Main.instance.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
@@ -238,9 +237,7 @@ public class PrivacyPolicyDialog implements PrivacyDialogListener {
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                SharedPreferences pref;
-                if (isChecked) pref= Main.instance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
-                else pref= Main.instance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
+                SharedPreferences pref = Main.instance.getSharedPreferences(Main.prefsName, Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = pref.edit();
                 // Every change writes the box state to the key onAgree sets, then closes the
@@ -343,7 +340,6 @@ public class PrivacyPolicyDialog implements PrivacyDialogListener {
             saveFirstDay();
             return true;
         } else {
-            firstYear = pref.getInt("FirstYear", 0);
             int firstMonth = pref.getInt("FirstMonth", 0);
             int firstDay = pref.getInt("FirstDay", 0);
 
@@ -396,7 +392,6 @@ public class PrivacyPolicyDialog implements PrivacyDialogListener {
     public String getSoftUpdate() {
         SharedPreferences pref = Main.instance.getSharedPreferences
                 (Main.prefsName, Context.MODE_PRIVATE);
-        pref.edit();
         return pref.getString("softupdate", "");
     }
     /**
@@ -412,7 +407,6 @@ public class PrivacyPolicyDialog implements PrivacyDialogListener {
             saveFirstGGDay();
             return true;
         } else {
-            firstYear = pref.getInt("FirstGGYear", 0);
             int firstMonth = pref.getInt("FirstGGMonth", 0);
             int firstDay = pref.getInt("FirstGGDay", 0);
 
