@@ -173,9 +173,10 @@ public class CardView {
                 break;
         }
         bgBitmap = BitmapFactory.decodeResource(resources, bgResId);
-        // widthUnit and heightUnit scale the free width and height by 10/125 and 10/52. With width 1250, height
-        // 520 and zero offsets, both are 100, and the image becomes 66 by (66*1153)/804 = 94. The
-        // multiply comes before the divide so the ratio is not cut to an integer first.
+        // widthUnit and heightUnit scale the free width and height by 10/125 and 10/52. With width
+        // 1250, height 520 and zero offsets, both are 100, and the image becomes 66 by
+        // (66*1153)/804 = 94. The multiply comes before the divide so the ratio is not cut to an
+        // integer first.
         int widthUnit = ((width - this.offsetX) * 10) / 125;
         int heightUnit = ((this.height - this.offsetY) * 10) / 52;
         bgBitmap = Bitmap.createScaledBitmap(bgBitmap, width, height, true);
